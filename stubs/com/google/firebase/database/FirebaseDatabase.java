@@ -22,7 +22,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final String file;
-    final JSONObject root;
+    private final JSONObject root;
     private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
