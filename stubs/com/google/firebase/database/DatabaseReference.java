@@ -18,8 +18,13 @@ public class DatabaseReference {
         return new DatabaseReference(database, path + "/" + key);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 
     public Task<Void> setValue(Object value) {

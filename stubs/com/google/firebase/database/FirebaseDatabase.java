@@ -77,17 +77,28 @@ public class FirebaseDatabase {
         for (Object[] entry : listeners) {
             String at = (String) entry[0];
             if ((at + "/").startsWith(path + "/") || path.startsWith(at + "/")) {
-                deliver(at, (ValueEventListener) entry[1]);
+                deliver(entry);
             }
         }
     }
 
     void listen(String path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
-        deliver(path, listener);
+        Object[] entry = {path, listener};
+        listeners.add(entry);
+        deliver(entry);
     }
 
-    private void deliver(String path, ValueEventListener listener) {
-        main.post(() -> listener.onDataChange(new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), get(path))));
+    void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
+    }
+
+    /** Tells the entry's listener of its node on the main thread, unless it is removed by then. */
+    private void deliver(Object[] entry) {
+        String path = (String) entry[0];
+        main.post(() -> {
+            if (listeners.contains(entry)) {
+                ((ValueEventListener) entry[1]).onDataChange(new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), get(path)));
+            }
+        });
     }
 }

@@ -3,13 +3,17 @@ package com.ixvilix.friendsjoin;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -28,12 +32,14 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -79,6 +85,22 @@ public class FriendsJoinTest {
         return titles;
     }
 
+    // Row 0 bound again to its group, which has no image, must not keep an earlier group's image.
+    private static void rebindClearsImage(Activity activity, int list) {
+        RecyclerView recyclerView = activity.findViewById(list);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(0));
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        ColorDrawable old = new ColorDrawable(Color.RED);
+        image.setImageDrawable(old);
+        recyclerView.getAdapter().onBindViewHolder(holder, 0);
+        assertNotSame(old, image.getDrawable());
+    }
+
+    private static void set(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static DataSnapshot read(String path) {
         DataSnapshot[] read = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
@@ -98,7 +120,11 @@ public class FriendsJoinTest {
     @Test
     public void tabsSwitchFragments() throws Exception {
         signIn("u1");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         MainActivity activity = openTab(R.id.tab_recent);
+        background.runAll();
+        RecyclerView recent = activity.findViewById(R.id.recent_list);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RecentFragment);
         activity.findViewById(R.id.tab_profile).performClick();
         shadowOf(getMainLooper()).idle();
@@ -106,6 +132,10 @@ public class FriendsJoinTest {
         activity.findViewById(R.id.tab_home).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        // The fragments that are gone hear no more changes.
+        set("users/u1/userimage", "content://pic");
+        set("groups/g4/name", "New");
+        assertEquals(3, recent.getAdapter().getItemCount());
     }
 
     @Test
@@ -127,16 +157,21 @@ public class FriendsJoinTest {
     public void groupsListsItsCategoryAndOpensDetails() throws Exception {
         signIn("u1");
         Intent start = new Intent().putExtra("category", "sports").putExtra("title", "Sports");
-        GroupsActivity activity = Robolectric.buildActivity(GroupsActivity.class, start).setup().get();
+        ActivityController<GroupsActivity> controller = Robolectric.buildActivity(GroupsActivity.class, start).setup();
+        GroupsActivity activity = controller.get();
         shadowOf(getMainLooper()).idle();
         assertEquals("Sports", activity.getTitle());
         assertEquals(Arrays.asList("Runners"), titles(activity, R.id.groups_list));
+        rebindClearsImage(activity, R.id.groups_list);
         ((RecyclerView) activity.findViewById(R.id.groups_list)).getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupDetialsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://x.org/g1", intent.getStringExtra("link"));
         assertEquals("u1", intent.getStringExtra("publisher"));
         assertEquals("g1", intent.getStringExtra("id"));
+        controller.destroy();
+        set("groups/g4", new JSONObject("{name:'Swim',category:'sports'}"));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.groups_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -149,6 +184,7 @@ public class FriendsJoinTest {
         background.runAll();
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("Tech", "Jokes", "Runners"), titles(activity, R.id.recent_list));
+        rebindClearsImage(activity, R.id.recent_list);
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
     }
 
@@ -157,7 +193,8 @@ public class FriendsJoinTest {
         signIn("u2");
         Intent start = new Intent().putExtra("title", "Runners").putExtra("desc", "Runs")
                 .putExtra("link", "https://x.org/g1").putExtra("publisher", "u1").putExtra("id", "g1");
-        GroupDetialsActivity activity = Robolectric.buildActivity(GroupDetialsActivity.class, start).setup().get();
+        ActivityController<GroupDetialsActivity> controller = Robolectric.buildActivity(GroupDetialsActivity.class, start).setup();
+        GroupDetialsActivity activity = controller.get();
         shadowOf(getMainLooper()).idle();
         assertEquals("Runners", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("Runs", ((TextView) activity.findViewById(R.id.desc)).getText().toString());
@@ -166,6 +203,9 @@ public class FriendsJoinTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://x.org/g1"), intent.getData());
+        controller.destroy();
+        set("users/u1/name", "Ada");
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.publisher)).getText().toString());
     }
 
     @Test
@@ -177,12 +217,16 @@ public class FriendsJoinTest {
         assertEquals(Arrays.asList("Runners", "Tech"), titles(activity, R.id.my_groups_list));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.no_groups).getVisibility());
+        rebindClearsImage(activity, R.id.my_groups_list);
 
         signIn("u3");
         activity = openTab(R.id.tab_profile);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_groups).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.my_groups_list).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.add).getVisibility());
+        set("groups/g4", new JSONObject("{name:'Mine',publisher:'u3'}"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.my_groups_list).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_groups).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -24,6 +25,9 @@ import com.google.firebase.database.ValueEventListener;
  * group's link.
  */
 public class GroupDetialsActivity extends FragmentActivity {
+
+    private DatabaseReference publisherRef;
+    private ValueEventListener publisherListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,20 +40,20 @@ public class GroupDetialsActivity extends FragmentActivity {
         ((TextView) findViewById(R.id.desc)).setText(intent.getStringExtra("desc"));
         Glide.with(this).load(intent.getStringExtra("image")).apply(new RequestOptions().placeholder(R.drawable.ic_whatsapp)).into((ImageView) findViewById(R.id.image));
 
-        FirebaseDatabase.getInstance().getReference("users").child(intent.getStringExtra("publisher"))
-                .addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        if (snapshot.exists()){
-                            publisher.setText(snapshot.getValue(User.class).getName());
-                        }
-                    }
+        publisherRef = FirebaseDatabase.getInstance().getReference("users").child(intent.getStringExtra("publisher"));
+        publisherListener = publisherRef.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot.exists()){
+                    publisher.setText(snapshot.getValue(User.class).getName());
+                }
+            }
 
-                    @Override
-                    public void onCancelled(@NonNull DatabaseError error) {
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
 
-                    }
-                });
+            }
+        });
 
         findViewById(R.id.join).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,5 +61,11 @@ public class GroupDetialsActivity extends FragmentActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        publisherRef.removeEventListener(publisherListener);
     }
 }

@@ -25,6 +25,7 @@ public class GroupsActivity extends FragmentActivity {
 
     private List<Groups> groupsList;
     private GroupsAdapter groupsAdapter;
+    private ValueEventListener groupsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class GroupsActivity extends FragmentActivity {
         recyclerView.setAdapter(groupsAdapter);
 
         // As in ProfileFragment: the whole "groups" node, filtered on the device.
-        FirebaseDatabase.getInstance().getReference("groups").addValueEventListener(
+        groupsListener = FirebaseDatabase.getInstance().getReference("groups").addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -59,5 +60,11 @@ public class GroupsActivity extends FragmentActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("groups").removeEventListener(groupsListener);
     }
 }

@@ -49,12 +49,19 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ImageViewH
             // The placeholder shows until the image arrives. With no image URL, no load is started
             // for this row.
             Glide.with(mContext).load(group.getGroupimage()).apply(new RequestOptions().placeholder(R.drawable.ic_whatsapp)).into(holder.image);
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.ic_whatsapp);
         }
         if (group.getName()!=null) {
             holder.title.setText(group.getName());
+        } else {
+            holder.title.setText("");
         }
         if (group.getDescription()!=null) {
             holder.desc.setText(group.getDescription());
+        } else {
+            holder.desc.setText("");
         }
         // The listener captures this row's group, so it is set again on every bind to follow view
         // recycling.

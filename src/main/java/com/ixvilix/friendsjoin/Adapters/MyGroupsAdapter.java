@@ -56,12 +56,19 @@ public class MyGroupsAdapter extends RecyclerView.Adapter<MyGroupsAdapter.ImageV
         Groups group = mGroups.get(position);
         if (group.getGroupimage() != null) {
             Glide.with(mContext).load(group.getGroupimage()).apply(new RequestOptions().placeholder(R.drawable.ic_whatsapp)).into(holder.image);
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.ic_whatsapp);
         }
         if (group.getName()!=null) {
             holder.title.setText(group.getName());
+        } else {
+            holder.title.setText("");
         }
         if (group.getDescription()!=null) {
             holder.desc.setText(group.getDescription());
+        } else {
+            holder.desc.setText("");
         }
         // Same extras as the other group adapters, so the detail screen opens the same way from
         // here.

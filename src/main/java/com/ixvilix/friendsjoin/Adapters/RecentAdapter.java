@@ -47,12 +47,19 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ImageViewH
         if (group.getGroupimage()!=null) {
             // The placeholder shows while loading. Rows without an image URL start no load.
             Glide.with(mContext).load(group.getGroupimage()).apply(new RequestOptions().placeholder(R.drawable.ic_whatsapp)).into(holder.image);
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.ic_whatsapp);
         }
         if (group.getName()!=null) {
             holder.title.setText(group.getName());
+        } else {
+            holder.title.setText("");
         }
         if (group.getDescription()!=null) {
             holder.desc.setText(group.getDescription());
+        } else {
+            holder.desc.setText("");
         }
         // Set on every bind because the captured group changes when the view is recycled.
         holder.single_item.setOnClickListener(new View.OnClickListener() {

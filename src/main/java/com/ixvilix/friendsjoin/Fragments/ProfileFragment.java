@@ -50,6 +50,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private List<Groups> groupsList;
     ImageView add;
     private MyGroupsAdapter groupsAdapter;
+    private ValueEventListener groupsListener, userListener;
 
     @Nullable
     @Override
@@ -86,7 +87,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // Listens on the whole "groups" node and filters by publisher on the device. Any change to
         // any group reruns this and re-reads every group. Deletes made from MyGroupsAdapter come
         // back through here.
-        FirebaseDatabase.getInstance().getReference("groups").addValueEventListener(
+        groupsListener = FirebaseDatabase.getInstance().getReference("groups").addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -103,6 +104,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         if (groupsAdapter.getItemCount() == 0){
                             my_groups_list.setVisibility(View.GONE);
                             no_groups_layout.setVisibility(View.VISIBLE);
+                        } else {
+                            my_groups_list.setVisibility(View.VISIBLE);
+                            no_groups_layout.setVisibility(View.GONE);
                         }
                     }
 
@@ -116,7 +120,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void userInfo() {
         // A live listener on users/<uid>, so profile changes such as a new picture redraw without
         // reopening the tab.
-        FirebaseDatabase.getInstance().getReference("users").child(firebaseUser.getUid())
+        userListener = FirebaseDatabase.getInstance().getReference("users").child(firebaseUser.getUid())
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -144,6 +148,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                     }
                 });
+    }
+
+    /** Both listeners go with the view; onCreateView adds them again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("groups").removeEventListener(groupsListener);
+        FirebaseDatabase.getInstance().getReference("users").child(firebaseUser.getUid()).removeEventListener(userListener);
     }
 
     @Override

@@ -35,6 +35,7 @@ public class RecentFragment extends Fragment {
     RecyclerView recyclerView;
     View view;
     ProgressBar progressBar;
+    private ValueEventListener groupsListener;
 
     @Nullable
     @Override
@@ -47,8 +48,8 @@ public class RecentFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         groupsList = new ArrayList<>();
 
-        // The task only attaches a database listener. The progress bar stays visible until a
-        // snapshot containing a group arrives.
+        // The task only attaches a database listener. The progress bar stays visible until the
+        // first snapshot arrives.
         new RecentGroups().execute();
         progressBar.setVisibility(View.VISIBLE);
         return view;
@@ -68,7 +69,7 @@ public class RecentFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            FirebaseDatabase.getInstance().getReference("groups").addValueEventListener(
+            groupsListener = FirebaseDatabase.getInstance().getReference("groups").addValueEventListener(
                     new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -78,8 +79,8 @@ public class RecentFragment extends Fragment {
                             for (DataSnapshot dataSnapshot : snapshot.getChildren()){
                                 Groups groups = dataSnapshot.getValue(Groups.class);
                                 groupsList.add(groups);
-                                progressBar.setVisibility(View.GONE);
                             }
+                            progressBar.setVisibility(View.GONE);
                             // newest groups first
                             Collections.reverse(groupsList);
                             // A snapshot can arrive before onPostExecute creates the adapter. The
@@ -106,6 +107,15 @@ public class RecentFragment extends Fragment {
             groupsAdapter = new RecentAdapter(getActivity(), groupsList);
             recyclerView.setAdapter(groupsAdapter);
             groupsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The listener goes with the view; onCreateView adds it again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (groupsListener != null) {
+            FirebaseDatabase.getInstance().getReference("groups").removeEventListener(groupsListener);
         }
     }
 
