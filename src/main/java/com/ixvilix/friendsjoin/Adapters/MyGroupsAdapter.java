@@ -3,7 +3,6 @@ package com.ixvilix.friendsjoin.Adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -100,7 +99,6 @@ public class MyGroupsAdapter extends RecyclerView.Adapter<MyGroupsAdapter.ImageV
      */
     private void openPopUpMenu(View view, String groupid) {
         PopupMenu popup = new PopupMenu(mContext, view);
-        Menu menu = popup.getMenu();
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.pop_up_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
